@@ -156,9 +156,8 @@ public class syritor_2 {
 								first = true;
 								terminate = false; // escape character found (-1)
 								
-								// Row 0 is also emitted when both its cells exist, so the header
-								// pair becomes the first entry.
-								for (int r = 0; r < rows && terminate == false; r++) {
+								// Row 0 is the header and no entry, so the entries start at row 1.
+								for (int r = 1; r < rows && terminate == false; r++) {
 									
 									row = sheet.getRow((short) r);
 									

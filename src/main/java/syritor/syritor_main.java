@@ -13,11 +13,10 @@ public class syritor_main {
 	    } else if(args.length == 3) {
 	    	inst = new syritor_2(args[0], args[1], args[2]);
 	    } else {
-	    	String buf = "### syritor error Invalid number of arguments";
+	    	retVal = -4;
 	    }
 	    
-	    // With any other count no converter is built, retVal stays 0, and the program exits 0
-	    // without printing help.
+	    // With any other count no converter is built and retVal is -4.
 	    if(inst != null)
 	    retVal = inst.run();
 
@@ -30,6 +29,8 @@ public class syritor_main {
 			    errorStr = "### File not found";
 			} else if (retVal == -3) {
 			    errorStr = "### language not found";
+			} else if (retVal == -4) {
+			    errorStr = "### syritor error Invalid number of arguments";
 			} else {
 			    errorStr = "### unknown error";
 			}
