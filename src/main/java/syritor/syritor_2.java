@@ -81,9 +81,9 @@ public class syritor_2 {
 				}
 
 				// Row 0 is the header: column 0 holds the ids and columns 1..255 hold one language
-				// name each.
+				// name each. Without it no column is a language.
 				row = sheet.getRow((short) 0);
-				cell = row.getCell((short) cnt);
+				cell = (row != null) ? row.getCell((short) cnt) : null;
 
 					if (cell != null) {
 						foundLang = cell.toString();
