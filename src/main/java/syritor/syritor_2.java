@@ -82,8 +82,8 @@ public class syritor_2 {
 
 				// Row 0 is the header: column 0 holds the ids and columns 1..255 hold one language
 				// name each. Without it no column is a language.
-				row = sheet.getRow((short) 0);
-				cell = (row != null) ? row.getCell((short) cnt) : null;
+				row = sheet.getRow(0);
+				cell = (row != null) ? row.getCell(cnt) : null;
 
 					if (cell != null) {
 						foundLang = cell.toString();
@@ -163,8 +163,8 @@ public class syritor_2 {
 									
 									if (row != null) {
 										
-										HSSFCell c1 = row.getCell((short) idCol);
-										HSSFCell c2 = row.getCell((short) langCol);
+										HSSFCell c1 = row.getCell(idCol);
+										HSSFCell c2 = row.getCell(langCol);
 										
 										if(c1 != null && c2!= null){
 											
