@@ -159,7 +159,7 @@ public class syritor_2 {
 								// Row 0 is the header and no entry, so the entries start at row 1.
 								for (int r = 1; r < rows && terminate == false; r++) {
 									
-									row = sheet.getRow((short) r);
+									row = sheet.getRow(r);
 									
 									if (row != null) {
 										
