@@ -134,13 +134,9 @@ public class syritor_2 {
 								// Calendar months start at 0, hence the +1, so January prints as
 								// 01.
 								strBuf = String.format("**  - date       : %04d-%02d-%02d\n", (Calendar.getInstance().get(Calendar.YEAR)), (Calendar.getInstance().get(Calendar.MONTH) + 1), (Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
-								byte[] utf8 = strBuf.getBytes("UTF-8");
-								strBuf = new String(utf8, "UTF-8");
 								out.write(strBuf);
 								
 								strBuf = String.format("**  - time       : %02d:%02d:%02d\n", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), (Calendar.getInstance().get(Calendar.MINUTE)), (Calendar.getInstance().get(Calendar.SECOND)));
-								utf8 = strBuf.getBytes("UTF-8");
-								strBuf = new String(utf8, "UTF-8");
 								out.write(strBuf);
 								
 								out.write ("**\n");
@@ -183,16 +179,12 @@ public class syritor_2 {
 											// check for escape character ...
 											if (strBuf.startsWith("-1")) {
 												strBuf = String.format("{ %-40s , \"\" }", "-1");
-												utf8 = strBuf.getBytes("UTF-8");
-												strBuf = new String(utf8, "UTF-8");
 												out.write(strBuf);
 												terminate = true;
 											} else {
 												// The id is left-aligned in 40 columns and the text
 												// in 180; longer values are not cut.
 												strBuf = String.format("{ %-40s , %-180s }", c1, c2);
-												utf8 = strBuf.getBytes("UTF-8");
-												strBuf = new String(utf8, "UTF-8");
 												out.write(strBuf);
 											}
 										}
