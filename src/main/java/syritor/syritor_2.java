@@ -60,7 +60,7 @@ public class syritor_2 {
 			HSSFRow row;
 			HSSFCell cell;
 
-			boolean notFound = false;
+			boolean languageFound = false;
 
 			// search all languages ...
 			for (short cnt = 1; cnt <= 255; cnt++) {
@@ -101,7 +101,7 @@ public class syritor_2 {
 						outFile = path + foundLang + ".lng";
 
 						if (langCol != 0 && foundLang.length() != 0) {
-							notFound = true;
+							languageFound = true;
 							System.out.println("");
 							System.out.println("### Generating language file ["
 									+ path + foundLang + ".lng]");
@@ -209,7 +209,7 @@ public class syritor_2 {
 			}
 			// This flag is set only once a file was written, so -3 means no matching, non-empty
 			// language header.
-			if (notFound == false) {
+			if (languageFound == false) {
 				return (-3);
 			}
 		} catch (FileNotFoundException ex) {
